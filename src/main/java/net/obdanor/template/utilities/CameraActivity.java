@@ -76,7 +76,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         int backgroundResource = getIntent().getIntExtra(BACKGROUND_RESOURCE, R.color.cocoon_blue);
 
         //Init views
-        findViewById(R.id.mainView).setBackgroundColor(backgroundResource);
+        findViewById(R.id.mainView).setBackgroundColor(getResources().getColor(backgroundResource));
 
         capturedImage = (ImageView) findViewById(R.id.capturedImage);
         ImageView rotateRightIcon = (ImageView) findViewById(R.id.rotateRightIcon);

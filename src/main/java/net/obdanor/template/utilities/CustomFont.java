@@ -1,7 +1,12 @@
 package net.obdanor.template.utilities;
 
+import net.obdanor.template.R;
+
 /**
- * Declares no fields or methods, so it carries no behaviour.
+ * The fonts that CustomFontTextView.setSpannapleText can name, each with its asset and colour.
  */
 public class CustomFont {
+
+    @FontAttributes(declaredName = "montserrat_semi_bold", value = "fonts/Montserrat-SemiBold.ttf", color = R.color.cocoon_blue)
+    public static final String MONTSERRAT_SEMI_BOLD = "montserrat_semi_bold";
 }

@@ -44,7 +44,7 @@ public abstract class TabsActivity extends CocoonActivity {
         }
     }
 
-    private void changeFragment(int tabNumber) {
+    protected void changeFragment(int tabNumber) {
         Object fInstance;
         String backStateName;
         // Only the upper bound is checked, so tabNumber must be non-negative.
@@ -63,6 +63,7 @@ public abstract class TabsActivity extends CocoonActivity {
 
                     Fragment nFragment = manager.findFragmentByTag(backStateName);
                     if (nFragment == null) {
+                        transaction.add(getContainerViewId(), fragment, backStateName);
                         Log.d("Change Fragment Add", backStateName);
                     } else {
                         // An existing fragment with this tag is re-attached instead of creating

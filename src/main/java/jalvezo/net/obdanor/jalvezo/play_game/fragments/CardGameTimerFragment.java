@@ -189,7 +189,8 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
     @Override
     public void onResume() {
         remainTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer");
-        if (countDownTimer != null) countDownTimer.start();
+        // Goes on from the saved time, and only when the count was running.
+        if (isRun) countDownTimer();
         timer_card_play.setText(convertMillisecondToMinute(remainTime));
         super.onResume();
     }
