@@ -99,11 +99,8 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
         // The arguments must contain "start_game_fragment". equals is called on it directly, so it
         // must not be null.
         if (getArguments().getString("start_game_fragment").equals("time_challenge")) {
-            remainTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer");
-            // The timer object exists only in this mode, and cancelCountDown, onPause and onResume
-            // check for this mode before touching it.
-            countDownTimer();
-            countDownTimer.start();
+            // The timer exists only in this mode, and cancelCountDown, onPause and onResume check
+            // for this mode before touching it. onResume builds and starts it from the saved time.
             messageTimer.setVisibility(View.VISIBLE);
             timer.setVisibility(View.VISIBLE);
         }
@@ -345,6 +342,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
     public void onResume() {
         if (getArguments().getString("start_game_fragment").equals("time_challenge")) {
             remainTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer");
+            countDownTimer();
             countDownTimer.start();
         }
         super.onResume();
