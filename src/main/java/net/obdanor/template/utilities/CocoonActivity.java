@@ -55,6 +55,7 @@ public abstract class CocoonActivity extends RequestActivity {
         Configuration configuration = getResources().getConfiguration();
         if (configuration.fontScale > 1.0f) {
             configuration.fontScale = 1.0f;
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }
 
         initCalligraphy();
@@ -267,9 +268,6 @@ public abstract class CocoonActivity extends RequestActivity {
                 jsonArray = new JSONArray(new String(volleyError.networkResponse.data));
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                if (volleyError.networkResponse.statusCode == 413) {
-                    return "File is too large";
-                }
             }
             if (jsonObject == null && jsonArray == null) {
                 errorMessage = "Error";

@@ -233,9 +233,6 @@ public abstract class CocoonFragment extends RequestFragment {
                 jsonArray = new JSONArray(new String(volleyError.networkResponse.data));
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                if (volleyError.networkResponse.statusCode == 413) {
-                    return "File is too large";
-                }
             }
             if (jsonObject == null && jsonArray == null) {
                 errorMessage = "Error";

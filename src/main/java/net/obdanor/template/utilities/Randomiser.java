@@ -60,9 +60,9 @@ public class Randomiser extends AsyncTask<Void, Void, Void> {
     }
 
     private Integer getRandomNumber(List<Integer> exclude){
-        // Range is minValue to minValue + maxValue - 1. For example, min 5 and max 10 give 5 to
-        // 14. maxValue must be positive, or nextInt throws.
-        int random = new Random().nextInt(maxValue) + minValue;
+        // Range is minValue to maxValue - 1. For example, min 5 and max 10 give 5 to 9. maxValue
+        // must be greater than minValue, or nextInt throws.
+        int random = new Random().nextInt(maxValue - minValue) + minValue;
         boolean increase = getRandomBoolean();
         // On a collision the value steps one at a time in a random direction. It turns back at
         // minValue or maxValue. Duplicates are never returned, but if every reachable value is

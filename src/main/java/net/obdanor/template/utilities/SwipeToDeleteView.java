@@ -128,12 +128,12 @@ public class SwipeToDeleteView extends FrameLayout implements View.OnTouchListen
                     if (Math.abs(deltaX) > Math.abs(deltaY)) {
                         if (deltaX > 0) {
                             if (!(v.getX() >= 0))
-                                v.setTranslationX(distanceToMove);
+                                v.setTranslationX(Math.max(-threshold, Math.min(0, distanceToMove)));
                         } else if (deltaX < 0) {
                             if (Math.abs(v.getX()) >= threshold)
                                 v.setTranslationX(-threshold);
                             else
-                                v.setTranslationX(distanceToMove);
+                                v.setTranslationX(Math.max(-threshold, Math.min(0, distanceToMove)));
                         }
                         break;
                     }
