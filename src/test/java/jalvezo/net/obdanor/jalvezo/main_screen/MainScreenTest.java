@@ -1,5 +1,6 @@
 package jalvezo.net.obdanor.jalvezo.main_screen;
 
+import static jalvezo.net.obdanor.jalvezo.TestApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -72,7 +72,7 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         selectTab(controller.get(), 1);
         MainActivity main = controller.recreate().get();
-        idle();
+        idle(0);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
         assertEquals(1, ((TabLayout) main.findViewById(R.id.TableLayout)).getSelectedTabPosition());
         assertColours(main, R.color.info, R.color.infoStatusBar);
@@ -123,7 +123,7 @@ public class MainScreenTest {
                 .add(android.R.id.content, new OurNewsFragment()).commitNow();
         RecyclerView rows = host.findViewById(R.id.ourNewsRecyclerView);
         ((OurNewsAdapter) rows.getAdapter()).refreshOurNewsData(new ArrayList<>(Arrays.asList(item)));
-        idle();
+        idle(0);
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent sent = shadowOf(host).getNextStartedActivity();
@@ -132,7 +132,7 @@ public class MainScreenTest {
         TextView title = news.findViewById(R.id.ourNewTitle);
         for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
             Thread.sleep(10);
-            idle();
+            idle(0);
         }
         assertEquals("Quiz night", news.getSupportActionBar().getTitle().toString());
         assertEquals("Quiz night", title.getText().toString());
@@ -147,7 +147,7 @@ public class MainScreenTest {
     private static void selectTab(MainActivity main, int position) {
         TabLayout tabs = main.findViewById(R.id.TableLayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
-        idle();
+        idle(0);
     }
 
     private static RecyclerView infoRows(MainActivity main) {
@@ -159,9 +159,5 @@ public class MainScreenTest {
         TabLayout tabs = main.findViewById(R.id.TableLayout);
         assertEquals(main.getColor(tabColour), ((ColorDrawable) tabs.getBackground()).getColor());
         assertEquals(main.getColor(statusBarColour), main.getWindow().getStatusBarColor());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
