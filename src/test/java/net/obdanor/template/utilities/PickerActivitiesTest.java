@@ -64,6 +64,15 @@ public class PickerActivitiesTest {
         assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
+    /** The activity has opened the gallery on the given background; a 100x50 image picked there shows at 70x35. */
+    private void pickFromGallery(Activity activity, int background) {
+        Intent gallery = picker(activity);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertBackground(background, activity);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryImage(100, 50)));
+        assertSize(70, 35, shown(activity));
+    }
+
     private void assertBackground(int colour, Activity activity) {
         assertEquals(context.getColor(colour), ((ColorDrawable) activity.findViewById(R.id.mainView).getBackground()).getColor());
     }
@@ -101,12 +110,7 @@ public class PickerActivitiesTest {
         Intent intent = new Intent(context, CameraActivity.class).putExtra("image-source", CameraActivity.GALLERY)
                 .putExtra("background_resource", R.color.ourNews);
         CameraActivity activity = start(CameraActivity.class, intent);
-        Intent gallery = picker(activity);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        assertBackground(R.color.ourNews, activity);
-
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryImage(100, 50)));
-        assertSize(70, 35, shown(activity));
+        pickFromGallery(activity, R.color.ourNews);
         activity.findViewById(R.id.cancelText).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -128,11 +132,7 @@ public class PickerActivitiesTest {
     public void imagePickerUploadsAndFinishesAfterTheAnswer() throws Exception {
         Intent intent = new Intent(context, ImagePickerActivity.class).putExtra("image_source", ImagePickerActivity.GALLERY);
         ImagePickerActivity activity = start(ImagePickerActivity.class, intent);
-        Intent gallery = picker(activity);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        assertBackground(R.color.cocoon_blue, activity);
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryImage(100, 50)));
-        assertSize(70, 35, shown(activity));
+        pickFromGallery(activity, R.color.cocoon_blue);
         activity.findViewById(R.id.rotateRightIcon).performClick();
         assertSize(35, 70, shown(activity));
 
