@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -14,8 +15,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import jalvezo.net.obdanor.jalvezo.JalveZoApplication;
@@ -111,12 +118,16 @@ public class MainScreenTest {
         assertEquals(Uri.parse("mailto:" + main.getString(R.string.contact_email)), sent.getData());
     }
 
-    /** Tapping a news row opens OurNewActivity, which shows that stored item's title and text. */
+    /** Tapping a news row opens OurNewActivity, which shows that stored item's title, image and text. */
     @Test
-    public void newsRowOpensTheStoredItem() throws InterruptedException {
+    public void newsRowOpensTheStoredItem() throws Exception {
         JalveZoApplication.getInstance().getDaoSession().getOurNewModelDao()
                 .insert(new OurNewModel(null, "Other", null, "Other text"));
-        OurNewModel item = new OurNewModel(null, "Quiz night", null, "Friday at eight");
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "news.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OurNewModel item = new OurNewModel(null, "Quiz night", image.getPath(), "Friday at eight");
         JalveZoApplication.getInstance().getDaoSession().getOurNewModelDao().insert(item);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -130,13 +141,15 @@ public class MainScreenTest {
         assertEquals(OurNewActivity.class.getName(), sent.getComponent().getClassName());
         OurNewActivity news = Robolectric.buildActivity(OurNewActivity.class, sent).setup().get();
         TextView title = news.findViewById(R.id.ourNewTitle);
-        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+        ImageView picture = news.findViewById(R.id.ourNewImage);
+        for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle(0);
         }
         assertEquals("Quiz night", news.getSupportActionBar().getTitle().toString());
         assertEquals("Quiz night", title.getText().toString());
         assertEquals("Friday at eight", ((TextView) news.findViewById(R.id.ourNewText)).getText().toString());
+        assertTrue(picture.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     private static Object page(MainActivity main, int position) {

@@ -99,6 +99,8 @@ public class TimersTest {
     public void cardGameTimer() throws Exception {
         PlayGameActivity game = play(startMain(0).get(), R.id.card_game_button).get();
         assertEquals(game.getString(R.string.card_timer_toolbar), text(game, R.id.titleGame));
+        assertFalse(game.findViewById(R.id.question1TextView).isShown());
+        assertFalse(game.findViewById(R.id.numberOfAnswer).isShown());
         assertEquals("02:00", text(game, R.id.timer_card_play));
         Button start = game.findViewById(R.id.start_card_game);
         start.performClick();
