@@ -83,15 +83,16 @@ public class OurNewModel implements CocoonAsyncParser.ListParser<OurNewModel>{
 
         List<OurNewModel> ourNewModelList = new ArrayList<>();
 
-        // All rows are removed before parsing, so the table ends up holding only this document's
-        // elements. If nothing matches, the table is left empty.
-        CocoonApplication.getInstance().getDaoSession().getOurNewModelDao().deleteAll();
-
         for (Element element : pDocument.select("after add") ) {
 
             ourNewModelList.add(new OurNewModel(element));
 
         }
+
+        // All rows are removed only once the whole document has parsed, so the table ends up
+        // holding only this document's elements, and a failed parse keeps the stored news. If
+        // nothing matches, the table is left empty.
+        CocoonApplication.getInstance().getDaoSession().getOurNewModelDao().deleteAll();
 
         // insertOrReplace overwrites rows that share an id, so among duplicate ids the last
         // element parsed is the one stored.

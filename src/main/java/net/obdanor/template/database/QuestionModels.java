@@ -128,13 +128,14 @@ public class QuestionModels implements CocoonAsyncParser.ListParser<QuestionMode
 
         List<QuestionModels> questionModelsList = new ArrayList<>();
 
-        CocoonApplication.getInstance().getDaoSession().getQuestionModelsDao().deleteAll();
-
         for (Element element : pDocument.select("question_model")) {
 
             questionModelsList.add(new QuestionModels(element));
 
         }
+
+        // Cleared only once the whole document has parsed, so a failed parse keeps the old rows.
+        CocoonApplication.getInstance().getDaoSession().getQuestionModelsDao().deleteAll();
 
         if (questionModelsList.size() != 0) {
             CocoonApplication.getInstance().getDaoSession().getQuestionModelsDao().insertOrReplaceInTx(questionModelsList);

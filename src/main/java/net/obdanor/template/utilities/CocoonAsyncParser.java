@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.obdanor.template.application.CocoonApplication;
@@ -34,8 +35,8 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
 	}
 
 	/**
-	 * If the string is not a JSON object, the task is never executed and the listener is never
-	 * called.
+	 * If the string is not a JSON object, the task runs on the string itself, which no parser
+	 * takes, so the listener gets null.
 	 */
 	public CocoonAsyncParser(Class<T> tClass, String response, ResultListener<T> resultListener) {
 		this.tClass = tClass;
@@ -45,6 +46,7 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
 			executeOnExecutor(CocoonApplication.getInstance().getThreadPoolExecutor(), jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			executeOnExecutor(CocoonApplication.getInstance().getThreadPoolExecutor(), response);
 		}
 	}
 
@@ -160,9 +162,9 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
 	protected void onPostExecute(Object results) {
 
 		// If both listeners were set, only resultListener is called. A null result reaches the
-		// listener as null.
+		// listener as null, and an ObjectParser's single result reaches it as a list of one.
 		if (resultListener != null) {
-			resultListener.onParse(results == null ? null : (List<T>) results);
+			resultListener.onParse(results == null ? null : results instanceof List ? (List<T>) results : Collections.singletonList((T) results));
 		} else if (objectResultListener != null) {
 			objectResultListener.onParse(results == null ? null : (T) results);
 		}

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
@@ -218,6 +219,19 @@ public class QuizGameTest {
         game.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(game.isFinishing());
+    }
+
+    /** Leaving the app within the 900 ms after an answer shows the next question on return. */
+    @Test
+    public void leavingRightAfterAnAnswerShowsTheNextQuestionOnReturn() throws Exception {
+        ActivityController<PlayGameActivity> controller = play(startMain(0).get(), R.id.level1);
+        answerRight(controller.get(), 1);
+        answer(controller.get(), true).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(1000);
+        controller.start().resume();
+        assertEquals("3/20", text(controller.get(), R.id.numberOfAnswer));
+        assertTrue(shown(controller.get()) instanceof QuestionAnswer);
     }
 
     /** Turning the device mid-game keeps the questions, the current one and the screen. */

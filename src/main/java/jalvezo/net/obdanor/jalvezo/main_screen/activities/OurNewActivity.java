@@ -37,10 +37,18 @@ public class OurNewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // A cancelled AsyncTask skips onPostExecute, so views are not updated after pausing. The
-        // load starts only in onCreate, so resuming does not reload it.
+        // A cancelled AsyncTask skips onPostExecute, so views are not updated after pausing.
+        // onResume loads the item again.
         if(loadOurNewAsyncTask != null){
             loadOurNewAsyncTask.cancel(true);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(loadOurNewAsyncTask.isCancelled()){
+            loadOurNew();
         }
     }
 

@@ -75,7 +75,7 @@ public class OurNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            if (ourNewsClick != null){
+            if (ourNewsClick != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 // Passes the item's id, so the receiver looks it up in the database instead of by
                 // list index.
                 ourNewsClick.ourNewsClick(ourNewModelList.get(getAdapterPosition()).getId());

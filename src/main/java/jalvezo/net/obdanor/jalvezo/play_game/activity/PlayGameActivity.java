@@ -320,7 +320,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
         getSupportFragmentManager().
                 beginTransaction().
                 setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out).
-                replace(R.id.answer_question_fragment, fragment, null).commit();
+                replace(R.id.answer_question_fragment, fragment, null).commitAllowingStateLoss();
     }
 
     /**

@@ -299,7 +299,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
             public void onTick(long millisUntilFinished) {
                 remainTime = millisUntilFinished;
                 //save remaining time
-                PrefsUtilities.instance().saveLongToPrefs("remain_timer", millisUntilFinished / 1000);
+                PrefsUtilities.instance().saveLongToPrefs("remain_timer", millisUntilFinished);
                 // Integer division truncates, so 45999 ms shows as "45" followed by the second
                 // symbol.
                 timer.setText(millisUntilFinished / 1000 + getString(R.string.second_symbol));
