@@ -89,7 +89,7 @@ public abstract class CocoonActivity extends RequestActivity {
             metrics.scaledDensity = configuration.fontScale * metrics.density;
             // createConfigurationContext exists only from API 17, so older versions update the
             // resources directly.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 createConfigurationContext(configuration);
             } else {
                 getBaseContext().getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());

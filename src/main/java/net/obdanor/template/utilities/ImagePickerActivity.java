@@ -56,17 +56,17 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
 
         // Defaults to CAMERA when no extra is given. Values other than GALLERY or CAMERA open no
         // picker.
-        int imageSource = getIntent().getIntExtra(IMAGE_SOURCE, 1);
+        int imageSource = getIntent().getIntExtra(IMAGE_SOURCE, CAMERA);
         getImage(imageSource);
 
     }
 
     private void getImage(int imageSource) {
         switch (imageSource) {
-            case 0:
+            case GALLERY:
                 EasyImage.openGallery(this, imageSource);
                 break;
-            case 1:
+            case CAMERA:
                 EasyImage.openCamera(this, imageSource);
                 break;
         }

@@ -131,13 +131,12 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
 
     //Method to notify once the timer has finished counting
     private void notifyTimerFinished() {
-        // Plays the default notification sound and vibrates for 500 ms. -1 is
-        // VibrationEffect.DEFAULT_AMPLITUDE.
+        // Plays the default notification sound and vibrates for 500 ms.
         Uri notification = RingtoneManager.getActualDefaultRingtoneUri(getActivity().getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
         ringtone = RingtoneManager.getRingtone(getActivity(), notification);
         ringtone.play();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(500L,  -1));
+            ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             //deprecated in API 26
             ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
