@@ -18,6 +18,7 @@ import org.jsoup.nodes.Document;
 
 import jalvezo.net.obdanor.jalvezo.R;
 import jalvezo.net.obdanor.jalvezo.main_screen.adapters.MainViewPager;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * Hosts the tabbed ViewPager and recolours the tab bar and status bar to match the selected page.
@@ -89,7 +90,7 @@ public class MainActivity extends CocoonActivity implements ViewPager.OnPageChan
      */
     private void handleQuestionModelAtFirstTimeRunApp() {
         try {
-            Document document = Jsoup.parse(getAssets().open("JalveZoQuiz.xml"), "UTF-8", "");
+            Document document = Jsoup.parse(getAssets().open(Constants.PathFile.XML_FILE_PATH), "UTF-8", "");
             addParser(new CocoonAsyncParser<>(QuestionModels.class, document , null));
         } catch (IOException e) {
             e.getStackTrace();

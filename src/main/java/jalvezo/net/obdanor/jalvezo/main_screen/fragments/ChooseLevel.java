@@ -12,6 +12,7 @@ import net.obdanor.template.utilities.CocoonFragment;
 
 import jalvezo.net.obdanor.jalvezo.R;
 import jalvezo.net.obdanor.jalvezo.play_game.activity.PlayGameActivity;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * Level picker screen. Each button starts PlayGameActivity with a level name and a difficulty
@@ -61,7 +62,7 @@ public class ChooseLevel extends CocoonFragment implements View.OnClickListener{
      * are never disabled here.
      */
     private void checkForUnlockLevel(){
-        int unlock_level = PrefsUtilities.instance().getIntegerFromPrefs("unlock_level");
+        int unlock_level = PrefsUtilities.instance().getIntegerFromPrefs(Constants.GeneralVariables.UNLOCK_LEVEL_KEY);
          if (unlock_level == 2){
             level2.setEnabled(true);
             level2.setBackground(getResources().getDrawable(R.drawable.level_2_unlock));
@@ -107,25 +108,25 @@ public class ChooseLevel extends CocoonFragment implements View.OnClickListener{
         // the card game. PlayGameActivity treats 5 as the card game and skips the question flow.
         switch (v.getId()){
             case R.id.level1:
-                initializeTheLevelStartGame("level","difficulty","level_1",1);
+                initializeTheLevelStartGame(Constants.GeneralVariables.LEVELS_KEY,Constants.GeneralVariables.DIFFICULTY_KEY,Constants.GeneralVariables.LEVEL_1,1);
                 break;
             case R.id.level2:
-                    initializeTheLevelStartGame("level","difficulty","level_2",2);
+                    initializeTheLevelStartGame(Constants.GeneralVariables.LEVELS_KEY,Constants.GeneralVariables.DIFFICULTY_KEY,Constants.GeneralVariables.LEVEL_2,2);
                 break;
             case R.id.level3:
-                    initializeTheLevelStartGame("level","difficulty","level_3",3);
+                    initializeTheLevelStartGame(Constants.GeneralVariables.LEVELS_KEY,Constants.GeneralVariables.DIFFICULTY_KEY,Constants.GeneralVariables.LEVEL_3,3);
                 break;
             case R.id.timeChallenge:
-                    initializeTheLevelStartGame("level","difficulty","time_challenge",0);
+                    initializeTheLevelStartGame(Constants.GeneralVariables.LEVELS_KEY,Constants.GeneralVariables.DIFFICULTY_KEY,Constants.GeneralVariables.TIME_CHALLENGE,0);
                 break;
             case R.id.card_game_button:
                 // The remaining card game time is reset to 120000 ms (2 minutes) on every card
                 // game start. The activity launch is asynchronous, so this value is stored before
                 // the new screen runs.
-                initializeTheLevelStartGame("level","difficulty","card_game",5);
+                initializeTheLevelStartGame(Constants.GeneralVariables.LEVELS_KEY,Constants.GeneralVariables.DIFFICULTY_KEY,Constants.GeneralVariables.CARD_GAME,5);
 
                 //saving the remain time for the card game
-                PrefsUtilities.instance().saveLongToPrefs("remain_timer",120000);
+                PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES,120000);
                 break;
         }
     }

@@ -23,6 +23,7 @@ import jalvezo.net.obdanor.jalvezo.R;
 import jalvezo.net.obdanor.jalvezo.interfaces.OurNewsClick;
 import jalvezo.net.obdanor.jalvezo.main_screen.activities.OurNewActivity;
 import jalvezo.net.obdanor.jalvezo.main_screen.adapters.OurNewsAdapter;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * News list screen. Tapping an item opens OurNewActivity with that item's position.
@@ -61,7 +62,7 @@ public class OurNewsFragment extends CocoonFragment implements OurNewsClick {
         try {
             Class objectClass = OurNewModel.class;
             Document document;
-            document = Jsoup.connect("").get();
+            document = Jsoup.connect(Constants.UrlOurNews.ourNewsUrl).get();
             addParser(new CocoonAsyncParser(objectClass, document, new CocoonAsyncParser.ResultListener<OurNewModel>() {
                 @Override
                 public void onParse(@Nullable List result) {

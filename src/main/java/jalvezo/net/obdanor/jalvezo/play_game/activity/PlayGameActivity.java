@@ -29,6 +29,7 @@ import jalvezo.net.obdanor.jalvezo.play_game.fragments.CardGameTimerFragment;
 import jalvezo.net.obdanor.jalvezo.play_game.fragments.QuestionAnswer;
 import jalvezo.net.obdanor.jalvezo.play_game.fragments.Result;
 import jalvezo.net.obdanor.jalvezo.play_game.fragments.StartGame;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * Runs one game inside the single container answer_question_fragment, switching between start
@@ -165,9 +166,9 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
         exit.setOnClickListener(this);
 
         //get intent values
-        levelsChoice = getIntent().getStringExtra("level");
+        levelsChoice = getIntent().getStringExtra(Constants.GeneralVariables.LEVELS_KEY);
         // A missing "difficulty" extra defaults to 1.
-        difficultyLevel = getIntent().getIntExtra("difficulty", 1);
+        difficultyLevel = getIntent().getIntExtra(Constants.GeneralVariables.DIFFICULTY_KEY, 1);
     }
 
     @Override
@@ -186,19 +187,19 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
     private void initColorAndBackgroundForEachLevel() {
         // A level name not listed here keeps the layout's default background and colors.
         switch (levelsChoice) {
-            case "level_1":
+            case Constants.GeneralVariables.LEVEL_1:
                 changeColorStatusBarAndTabColorBackground(getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary), R.drawable.background_cloud_blue);
                 break;
-            case "level_2":
+            case Constants.GeneralVariables.LEVEL_2:
                 changeColorStatusBarAndTabColorBackground(getResources().getColor(R.color.ourNewsStatusBar), getResources().getColor(R.color.ourNews), R.drawable.background_leaf_green);
                 break;
-            case "level_3":
+            case Constants.GeneralVariables.LEVEL_3:
                 changeColorStatusBarAndTabColorBackground(getResources().getColor(R.color.infoStatusBar), getResources().getColor(R.color.info), R.drawable.background_rain_purple);
                 break;
-            case "time_challenge":
+            case Constants.GeneralVariables.TIME_CHALLENGE:
                 changeColorStatusBarAndTabColorBackground(getResources().getColor(R.color.orangeStatusBar), getResources().getColor(R.color.orangeToolbar), R.drawable.background_sun_orange);
                 break;
-            case "card_game":
+            case Constants.GeneralVariables.CARD_GAME:
                 changeColorStatusBarAndTabColorBackground(getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary), R.drawable.background_cloud_blue);
                 break;
 
@@ -245,7 +246,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
                 setTitleAndVisibilityForToolBarView(currentFlag);
                 //we send the choice of the user to the host fragment
                 Bundle bundle = new Bundle();
-                bundle.putString("start_game_fragment", levelsChoice);
+                bundle.putString(Constants.GeneralVariables.START_GAME_KEY, levelsChoice);
                 Fragment startGameFragment = new StartGame();
                 startGameFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction().replace(R.id.answer_question_fragment, startGameFragment, null).commit();
@@ -260,8 +261,8 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
                 } else {
                     currentQuestion = currentQuestion + 1;
                 }
-                bundle1.putString("start_game_fragment", levelsChoice);
-                bundle1.putParcelable("question", questionModelsList.get(currentQuestion));
+                bundle1.putString(Constants.GeneralVariables.START_GAME_KEY, levelsChoice);
+                bundle1.putParcelable(Constants.GeneralVariables.QUESTION_AND_ANSWER_KEY, questionModelsList.get(currentQuestion));
                 Fragment question_fragment = new QuestionAnswer();
                 question_fragment.setArguments(bundle1);
 
@@ -303,7 +304,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
                 //case of the result game
                 if (currentFlag == 2) {
                     //send the level from local variable to the host fragment
-                    fragmentShareBundle.putString("start_game_fragment", levelsChoice);
+                    fragmentShareBundle.putString(Constants.GeneralVariables.START_GAME_KEY, levelsChoice);
                     setTitleAndVisibilityForToolBarView(2);
                 } else if (currentFlag == 1) {
                     numberOfAnswer.setText((currentQuestion + 1) + "/" + questionModelsList.size());

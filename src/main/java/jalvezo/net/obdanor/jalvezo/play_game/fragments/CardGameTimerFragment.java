@@ -23,6 +23,7 @@ import net.obdanor.template.caching.PrefsUtilities;
 import net.obdanor.template.utilities.CocoonFragment;
 
 import jalvezo.net.obdanor.jalvezo.R;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * Countdown for the card game. The remaining time is kept in the "remain_timer" preference so it
@@ -66,7 +67,7 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
         start_card_game_timer.setOnClickListener(this);
         // Starts from whatever was last saved, so a half-used countdown carries on where it
         // stopped.
-        remainTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer");
+        remainTime = PrefsUtilities.instance().getLongFromPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES);
         handler = new Handler();
     }
 
@@ -108,7 +109,7 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
                 // paused or the process is killed.
                 remainTime = millisUntilFinished;
                 //save remaining time
-                PrefsUtilities.instance().saveLongToPrefs("remain_timer", millisUntilFinished);
+                PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES, millisUntilFinished);
 
                 timer_card_play.setText(convertMillisecondToMinute(remainTime));
             }
@@ -120,7 +121,7 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
                 // the display stays at 00:00 until then.
                 remainTime = 120000L;
                 //save remaining time
-                PrefsUtilities.instance().saveLongToPrefs("remain_timer", remainTime);
+                PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES, remainTime);
                 start_card_game_timer.setText(getString(R.string.start_timer));
                 start_card_game_timer.setBackground(getResources().getDrawable(R.drawable.share_green));
                 isRun = false;
@@ -179,7 +180,7 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
     @Override
     public void onPause() {
         // Stores the in-memory value before cancelling, so onResume can read it back.
-        PrefsUtilities.instance().saveLongToPrefs("remain_timer", remainTime);
+        PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES, remainTime);
         cancelCountDown();
         if (handler != null) handler.removeCallbacks(runnable);
         super.onPause();
@@ -187,7 +188,7 @@ public class CardGameTimerFragment extends CocoonFragment implements View.OnClic
 
     @Override
     public void onResume() {
-        remainTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer");
+        remainTime = PrefsUtilities.instance().getLongFromPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES);
         // Goes on from the saved time, and only when the count was running.
         if (isRun) countDownTimer();
         timer_card_play.setText(convertMillisecondToMinute(remainTime));

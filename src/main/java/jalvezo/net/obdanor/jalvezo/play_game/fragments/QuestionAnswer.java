@@ -22,6 +22,7 @@ import net.obdanor.template.utilities.CocoonFragment;
 
 import jalvezo.net.obdanor.jalvezo.R;
 import jalvezo.net.obdanor.jalvezo.interfaces.OnStartGame;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * Shows one question with up to four shuffled answers. It reports to the hosting activity through
@@ -92,13 +93,13 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
         answer4_Button.setOnClickListener(this);
 
         //get the correct answers count
-        countCorrectedAnswer = PrefsUtilities.instance().getIntegerFromPrefs("corrected_answer");
+        countCorrectedAnswer = PrefsUtilities.instance().getIntegerFromPrefs(Constants.GeneralVariables.TOTAL_CORRECTED_ANSWER);
     }
 
     private void isTimeChallengeGame() {
         // The arguments must contain "start_game_fragment". equals is called on it directly, so it
         // must not be null.
-        if (getArguments().getString("start_game_fragment").equals("time_challenge")) {
+        if (getArguments().getString(Constants.GeneralVariables.START_GAME_KEY).equals(Constants.GeneralVariables.TIME_CHALLENGE)) {
             // The timer exists only in this mode, and cancelCountDown, onPause and onResume check
             // for this mode before touching it. onResume builds and starts it from the saved time.
             messageTimer.setVisibility(View.VISIBLE);
@@ -109,7 +110,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
     private void initQuestionsAndAnswersOnButtons() {
 
         //initialize the data and make arrayList for answers and questions
-        QuestionModels questionModels = getArguments().getParcelable("question");
+        QuestionModels questionModels = getArguments().getParcelable(Constants.GeneralVariables.QUESTION_AND_ANSWER_KEY);
         question = questionModels != null ? questionModels.getQuestion() : null;
         answer_1 = questionModels != null ? questionModels.getCorrectAnswer() : null;
         answer_2 = questionModels != null ? questionModels.getWrongAnswer1() : null;
@@ -249,7 +250,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
 
             //store the counts of the correct answers
             countCorrectedAnswer++;
-            PrefsUtilities.instance().saveIntegerToPrefs("corrected_answer", countCorrectedAnswer);
+            PrefsUtilities.instance().saveIntegerToPrefs(Constants.GeneralVariables.TOTAL_CORRECTED_ANSWER, countCorrectedAnswer);
             isCorrectAnswered = true;
 
         } else {
@@ -299,7 +300,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
             public void onTick(long millisUntilFinished) {
                 remainTime = millisUntilFinished;
                 //save remaining time
-                PrefsUtilities.instance().saveLongToPrefs("remain_timer", millisUntilFinished);
+                PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES, millisUntilFinished);
                 // Integer division truncates, so 45999 ms shows as "45" followed by the second
                 // symbol.
                 timer.setText(millisUntilFinished / 1000 + getString(R.string.second_symbol));
@@ -310,7 +311,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
                 timer.setText("0" + getString(R.string.second_symbol));
                 remainTime = 0L;
                 //save remaining time
-                PrefsUtilities.instance().saveLongToPrefs("remain_timer", 0L);
+                PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES, 0L);
                 // Ends the game the same way a wrong answer does.
                 onStartGame.startGame(2);
             }
@@ -319,7 +320,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
 
     //region Lifecycle Methods
     private void cancelCountDown() {
-        if (isCountDownTimerStarted && getArguments().getString("start_game_fragment").equals("time_challenge"))
+        if (isCountDownTimerStarted && getArguments().getString(Constants.GeneralVariables.START_GAME_KEY).equals(Constants.GeneralVariables.TIME_CHALLENGE))
             countDownTimer.cancel();
     }
 
@@ -331,8 +332,8 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
 
     @Override
     public void onPause() {
-        if (getArguments().getString("start_game_fragment").equals("time_challenge")) {
-            PrefsUtilities.instance().saveLongToPrefs("remain_timer", remainTime);
+        if (getArguments().getString(Constants.GeneralVariables.START_GAME_KEY).equals(Constants.GeneralVariables.TIME_CHALLENGE)) {
+            PrefsUtilities.instance().saveLongToPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES, remainTime);
             cancelCountDown();
         }
         super.onPause();
@@ -340,8 +341,8 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
 
     @Override
     public void onResume() {
-        if (getArguments().getString("start_game_fragment").equals("time_challenge")) {
-            remainTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer");
+        if (getArguments().getString(Constants.GeneralVariables.START_GAME_KEY).equals(Constants.GeneralVariables.TIME_CHALLENGE)) {
+            remainTime = PrefsUtilities.instance().getLongFromPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES);
             countDownTimer();
             countDownTimer.start();
         }

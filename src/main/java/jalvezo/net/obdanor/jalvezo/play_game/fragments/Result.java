@@ -13,6 +13,7 @@ import net.obdanor.template.utilities.CocoonFragment;
 
 import jalvezo.net.obdanor.jalvezo.R;
 import jalvezo.net.obdanor.jalvezo.interfaces.OnExitGame;
+import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
  * Final screen. It reads the correct-answer count and the remaining time from preferences, shows a
@@ -59,9 +60,9 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
         shareButton.setOnClickListener(this);
 
         //get the total number of the corrected answers
-        totalCorrectedAnswers = PrefsUtilities.instance().getIntegerFromPrefs("corrected_answer");
+        totalCorrectedAnswers = PrefsUtilities.instance().getIntegerFromPrefs(Constants.GeneralVariables.TOTAL_CORRECTED_ANSWER);
         // Must not be null; it is used in a string switch and with equals.
-        checkChoiceLevel = getArguments().getString("start_game_fragment");
+        checkChoiceLevel = getArguments().getString(Constants.GeneralVariables.START_GAME_KEY);
         // Must run before showTheMessagesAtResultScreen, because it sets nextLevel and totalTime,
         // which that method reads.
         initBackgroundForShareButton();
@@ -74,35 +75,35 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
      * -1, so nothing is written.
      */
     private void checkAndUnlockNextLevel() {
-        int unlocked = PrefsUtilities.instance().getIntegerFromPrefs("unlock_level");
+        int unlocked = PrefsUtilities.instance().getIntegerFromPrefs(Constants.GeneralVariables.UNLOCK_LEVEL_KEY);
         if (nextLevel == 2 && unlocked == 0) {
-            PrefsUtilities.instance().saveIntegerToPrefs("unlock_level", nextLevel);
+            PrefsUtilities.instance().saveIntegerToPrefs(Constants.GeneralVariables.UNLOCK_LEVEL_KEY, nextLevel);
         } else if (nextLevel == 3 && unlocked == 2) {
-            PrefsUtilities.instance().saveIntegerToPrefs("unlock_level", nextLevel);
+            PrefsUtilities.instance().saveIntegerToPrefs(Constants.GeneralVariables.UNLOCK_LEVEL_KEY, nextLevel);
         } else if (nextLevel == 4 && unlocked == 3) {
-            PrefsUtilities.instance().saveIntegerToPrefs("unlock_level", nextLevel);
+            PrefsUtilities.instance().saveIntegerToPrefs(Constants.GeneralVariables.UNLOCK_LEVEL_KEY, nextLevel);
         }
     }
 
     private void initBackgroundForShareButton() {
         switch (checkChoiceLevel) {
-            case "level_1":
+            case Constants.GeneralVariables.LEVEL_1:
                 shareButton.setBackground(getResources().getDrawable(R.drawable.share_blue));
                 nextLevel = 2;
                 break;
-            case "level_2":
+            case Constants.GeneralVariables.LEVEL_2:
                 shareButton.setBackground(getResources().getDrawable(R.drawable.share_green));
                 nextLevel = 3;
                 break;
-            case "level_3":
+            case Constants.GeneralVariables.LEVEL_3:
                 shareButton.setBackground(getResources().getDrawable(R.drawable.share_purple));
                 nextLevel = 4;
                 break;
-            case "time_challenge":
+            case Constants.GeneralVariables.TIME_CHALLENGE:
                 shareButton.setBackground(getResources().getDrawable(R.drawable.share_orange));
                 // Integer division to whole seconds. For example, 45999 becomes 45, and anything
                 // under 1000 becomes 0, which counts as time up below.
-                totalTime = PrefsUtilities.instance().getLongFromPrefs("remain_timer") / 1000;
+                totalTime = PrefsUtilities.instance().getLongFromPrefs(Constants.GeneralVariables.REMAIN_TIME_SHARE_PREFERENCES) / 1000;
                 break;
             default:
                 break;
@@ -110,7 +111,7 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
     }
 
     private void showTheMessagesAtResultScreen() {
-        if (checkChoiceLevel.equals("time_challenge")) {
+        if (checkChoiceLevel.equals(Constants.GeneralVariables.TIME_CHALLENGE)) {
             // A stored remaining time of zero means the countdown ran out. The time row is hidden
             // and no level is unlocked.
             if (totalTime == 0) {
