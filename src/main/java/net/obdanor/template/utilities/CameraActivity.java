@@ -78,10 +78,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         //Init views
         findViewById(R.id.mainView).setBackgroundColor(getResources().getColor(backgroundResource));
 
-        capturedImage = (ImageView) findViewById(R.id.capturedImage);
-        ImageView rotateRightIcon = (ImageView) findViewById(R.id.rotateRightIcon);
-        TextView doneText = (TextView) findViewById(R.id.doneText);
-        TextView cancelText = (TextView) findViewById(R.id.cancelText);
+        capturedImage = findViewById(R.id.capturedImage);
+        ImageView rotateRightIcon = findViewById(R.id.rotateRightIcon);
+        TextView doneText = findViewById(R.id.doneText);
+        TextView cancelText = findViewById(R.id.cancelText);
 
 
         rotateRightIcon.setOnClickListener(this);

@@ -85,11 +85,11 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
     private void initViewsAndData() {
         int background = getIntent().getIntExtra(BACKGROUND_RESOURCE, R.color.cocoon_blue);
         findViewById(R.id.mainView).setBackgroundColor(getResources().getColor(background));
-        capturedImage = (ImageView) findViewById(R.id.capturedImage);
+        capturedImage = findViewById(R.id.capturedImage);
 
-        ImageView rotateRightIcon = (ImageView) findViewById(R.id.rotateRightIcon);
-        TextView doneText = (TextView) findViewById(R.id.doneText);
-        TextView cancelText = (TextView) findViewById(R.id.cancelText);
+        ImageView rotateRightIcon = findViewById(R.id.rotateRightIcon);
+        TextView doneText = findViewById(R.id.doneText);
+        TextView cancelText = findViewById(R.id.cancelText);
 
         rotateRightIcon.setOnClickListener(ImagePickerActivity.this);
         doneText.setOnClickListener(ImagePickerActivity.this);

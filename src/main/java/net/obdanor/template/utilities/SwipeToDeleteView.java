@@ -68,7 +68,7 @@ public class SwipeToDeleteView extends FrameLayout implements View.OnTouchListen
         // root's layout attributes.
         layout_2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_swipe, null);
         addView(layout_2);
-        firstLayout = (RelativeLayout) layout_2.findViewById(R.id.firstLayout);
+        firstLayout = layout_2.findViewById(R.id.firstLayout);
         secondLayout = layout_2.findViewById(R.id.secondLayout);
         firstLayout.setOnTouchListener(this);
 

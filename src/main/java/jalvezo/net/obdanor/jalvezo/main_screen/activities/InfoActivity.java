@@ -25,8 +25,8 @@ public class InfoActivity extends CocoonActivity{
         clickOnButtonInfo();
     }
     private void initViewAndData() {
-        infoText = (WebView)findViewById(R.id.textInfo1);
-        infoTitle = (TextView) findViewById(R.id.titleInfo1);
+        infoText = findViewById(R.id.textInfo1);
+        infoTitle = findViewById(R.id.titleInfo1);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);

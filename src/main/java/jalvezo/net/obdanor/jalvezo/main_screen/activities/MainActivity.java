@@ -60,9 +60,9 @@ public class MainActivity extends CocoonActivity implements ViewPager.OnPageChan
 
     private void initViewAndData() {
         initializedTheDatabase();
-        tabLayout = (TabLayout) findViewById(R.id.TableLayout);
+        tabLayout = findViewById(R.id.TableLayout);
         tabLayout.setTabTextColors(getResources().getColor(R.color.unSelected), getResources().getColor(R.color.white));
-        viewPager = (ViewPager) findViewById(R.id.main_view_pager);
+        viewPager = findViewById(R.id.main_view_pager);
         // Registered before onCreate restores the saved tab, so that page change reaches
         // onPageSelected and applies its colours.
         viewPager.addOnPageChangeListener(this);

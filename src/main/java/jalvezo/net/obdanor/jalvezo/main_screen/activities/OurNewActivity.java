@@ -53,9 +53,9 @@ public class OurNewActivity extends AppCompatActivity {
     }
 
     private void initDataAndView() {
-        ourNewImage = (ImageView)findViewById(R.id.ourNewImage);
-        ourNewTitle = (TextView)findViewById(R.id.ourNewTitle);
-        ourNewText = (TextView)findViewById(R.id.ourNewText);
+        ourNewImage = findViewById(R.id.ourNewImage);
+        ourNewTitle = findViewById(R.id.ourNewTitle);
+        ourNewText = findViewById(R.id.ourNewText);
         // Used as the primary key passed to load(); -1 when the extra is missing.
         position = getIntent().getLongExtra("POSITION_FOR_EACH_OUR_NEW" , -1);
         ActionBar actionBar = getSupportActionBar();

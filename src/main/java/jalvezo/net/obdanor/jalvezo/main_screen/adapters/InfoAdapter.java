@@ -62,7 +62,7 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView infoTitlePre;
         InfoViewHolder(View itemView) {
             super(itemView);
-            infoTitlePre = (TextView)itemView.findViewById(R.id.titleInfo);
+            infoTitlePre = itemView.findViewById(R.id.titleInfo);
         }
         @Override
         public void onClick(View view) {

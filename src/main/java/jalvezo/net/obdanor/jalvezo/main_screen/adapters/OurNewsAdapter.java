@@ -69,8 +69,8 @@ public class OurNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView OurNewTitlePre;
         public OurNewsViewHolder(View itemView) {
             super(itemView);
-            OurNewImagePre = (ImageView)itemView.findViewById(R.id.ourNewImagePre);
-            OurNewTitlePre = (TextView)itemView.findViewById(R.id.ourNewTitlePre);
+            OurNewImagePre = itemView.findViewById(R.id.ourNewImagePre);
+            OurNewTitlePre = itemView.findViewById(R.id.ourNewTitlePre);
         }
 
         @Override

@@ -60,10 +60,8 @@ public class OurNewsFragment extends CocoonFragment implements OurNewsClick {
 
     private void handleOurNews() {
         try {
-            Class objectClass = OurNewModel.class;
-            Document document;
-            document = Jsoup.connect(Constants.UrlOurNews.ourNewsUrl).get();
-            addParser(new CocoonAsyncParser(objectClass, document, new CocoonAsyncParser.ResultListener<OurNewModel>() {
+            Document document = Jsoup.connect(Constants.UrlOurNews.ourNewsUrl).get();
+            addParser(new CocoonAsyncParser(OurNewModel.class, document, new CocoonAsyncParser.ResultListener<OurNewModel>() {
                 @Override
                 public void onParse(@Nullable List result) {
                     ourNewsAdapter.refreshOurNewsData(result);

@@ -153,10 +153,10 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
 
     private void initViewAndData() {
         //initializing all control
-        titleToolBar = (TextView) findViewById(R.id.titleGame);
-        question1 = (TextView) findViewById(R.id.question1TextView);
-        numberOfAnswer = (TextView) findViewById(R.id.numberOfAnswer);
-        exit = (ImageView) findViewById(R.id.exitButtonFromGame);
+        titleToolBar = findViewById(R.id.titleGame);
+        question1 = findViewById(R.id.question1TextView);
+        numberOfAnswer = findViewById(R.id.numberOfAnswer);
+        exit = findViewById(R.id.exitButtonFromGame);
         backgroundForEachLevel = findViewById(R.id.backgroundForEachLevel);
 
         handler = new Handler();
@@ -216,7 +216,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
             window.setStatusBarColor(colorStatusBar);
         }
         //we update the color for the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.customToolbar);
+        Toolbar toolbar = findViewById(R.id.customToolbar);
         // The default action bar title is hidden because titleToolBar shows the title instead.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -39,7 +39,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
     private TextView messageTimer;
 
     private OnStartGame onStartGame;
-    private Iterator iterator;
+    private Iterator<Map.Entry<String, String>> iterator;
     private String answer_1;
     private String answer_2;
     private String answer_3;
@@ -152,9 +152,9 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
         Set<Map.Entry<String, String>> set = answersHashMap.entrySet();
         iterator = set.iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            if (!entry.getValue().toString().isEmpty()) {
-                shuffledAnswersList.add(entry.getValue().toString());
+            Map.Entry<String, String> entry = iterator.next();
+            if (!entry.getValue().isEmpty()) {
+                shuffledAnswersList.add(entry.getValue());
             }
         }
         Collections.shuffle(shuffledAnswersList);

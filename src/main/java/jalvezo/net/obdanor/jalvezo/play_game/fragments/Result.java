@@ -116,7 +116,7 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
             // and no level is unlocked.
             if (totalTime == 0) {
                 message.setText(R.string.time_is_up);
-                correctedAnswers.setText(String.valueOf(totalCorrectedAnswers + "/20"));
+                correctedAnswers.setText(totalCorrectedAnswers + "/20");
                 messageTimer1.setVisibility(View.INVISIBLE);
                 totalResultTime.setVisibility(View.INVISIBLE);
             } else {
@@ -134,12 +134,12 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
             message.setText(R.string.try_again);
 
         } else if (totalCorrectedAnswers > 0 && totalCorrectedAnswers <= 19) {
-            correctedAnswers.setText(String.valueOf(totalCorrectedAnswers + "/20"));
+            correctedAnswers.setText(totalCorrectedAnswers + "/20");
             message.setText(R.string.congratulation);
 
         } else if (totalCorrectedAnswers <= 20) {
             checkAndUnlockNextLevel();
-            correctedAnswers.setText(String.valueOf(totalCorrectedAnswers + "/20"));
+            correctedAnswers.setText(totalCorrectedAnswers + "/20");
             message.setText(R.string.all_correct);
 
         } else {
@@ -166,7 +166,7 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
             messageTimer1.setVisibility(View.VISIBLE);
             totalResultTime.setVisibility(View.VISIBLE);
             totalResultTime.setText(totalTime + getString(R.string.second_symbol));
-            correctedAnswers.setText(String.valueOf(totalCorrectedAnswers + "/20"));
+            correctedAnswers.setText(totalCorrectedAnswers + "/20");
             message.setText(R.string.congratulation);
 
         } else if (totalCorrectedAnswers <= 20) {
@@ -174,7 +174,7 @@ public class Result extends CocoonFragment implements View.OnClickListener, OnEx
             messageTimer1.setVisibility(View.VISIBLE);
             totalResultTime.setVisibility(View.VISIBLE);
             totalResultTime.setText(totalTime + getString(R.string.second_symbol));
-            correctedAnswers.setText(String.valueOf(totalCorrectedAnswers + "/20"));
+            correctedAnswers.setText(totalCorrectedAnswers + "/20");
             message.setText(R.string.all_correct);
 
         } else {

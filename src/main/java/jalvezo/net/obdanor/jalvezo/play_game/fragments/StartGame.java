@@ -33,8 +33,8 @@ public class StartGame extends CocoonFragment implements View.OnClickListener, O
     }
 
     private void initViewAndData() {
-        start_game = (Button) rootView.findViewById(R.id.start_game_button);
-        levelTitle = (TextView) rootView.findViewById(R.id.titleLevel);
+        start_game = rootView.findViewById(R.id.start_game_button);
+        levelTitle = rootView.findViewById(R.id.titleLevel);
 
         // The arguments must exist and hold this key. A missing value reaches the string switch as
         // null and throws a NullPointerException.
