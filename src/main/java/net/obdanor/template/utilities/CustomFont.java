@@ -3,7 +3,7 @@ package net.obdanor.template.utilities;
 import net.obdanor.template.R;
 
 /**
- * The fonts that CustomFontTextView.setSpannapleText can name, each with its asset and colour.
+ * The fonts that CustomFontTextView.setSpannableText can name, each with its asset and colour.
  */
 public class CustomFont {
 

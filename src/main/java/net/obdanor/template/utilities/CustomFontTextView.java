@@ -47,7 +47,7 @@ public class CustomFontTextView extends AppCompatTextView {
      * Null clears the text. A text with no font name after it, or with an unknown name, is
      * appended without spans.
      */
-    public void setSpannapleText(@Nullable String... input) {
+    public void setSpannableText(@Nullable String... input) {
         if (input == null) {
             this.setText(null);
         } else {

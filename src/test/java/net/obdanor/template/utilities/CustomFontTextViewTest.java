@@ -27,7 +27,7 @@ public class CustomFontTextViewTest {
     public void stylesThePiecesThatNameAFont() {
         Context context = RuntimeEnvironment.getApplication();
         CustomFontTextView view = new CustomFontTextView(context);
-        view.setSpannapleText("ab", CustomFont.MONTSERRAT_SEMI_BOLD, "cd", "unknown", "ef", CustomFont.MONTSERRAT_SEMI_BOLD, "gh");
+        view.setSpannableText("ab", CustomFont.MONTSERRAT_SEMI_BOLD, "cd", "unknown", "ef", CustomFont.MONTSERRAT_SEMI_BOLD, "gh");
 
         Spanned text = (Spanned) view.getText();
         assertEquals("abcdefgh", text.toString());

@@ -4,5 +4,5 @@ public interface InfoClick {
     /**
      * Receives the adapter position of the clicked info row.
      */
-    void infoCLick(int position);
+    void infoClick(int position);
 }

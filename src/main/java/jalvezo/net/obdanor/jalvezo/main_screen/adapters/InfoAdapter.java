@@ -45,10 +45,10 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String customList = InfoAdapter.this.customList.get(position);
+        String title = customList.get(position);
         if (holder instanceof InfoViewHolder) {
             InfoViewHolder infoViewHolder = (InfoViewHolder) holder;
-            infoViewHolder.infoTitlePre.setText(customList);
+            infoViewHolder.infoTitlePre.setText(title);
             // The holder serves as its own click listener and is re-attached on every bind.
             infoViewHolder.itemView.setOnClickListener(infoViewHolder);
         }
@@ -69,7 +69,7 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (infoClick != null) {
                 // Reports the current adapter position rather than the one at bind time, so rows
                 // that moved since binding still report correctly.
-                infoClick.infoCLick(getAdapterPosition());
+                infoClick.infoClick(getAdapterPosition());
             }
         }
     }

@@ -45,7 +45,7 @@ public class InfoFragment extends CocoonFragment implements InfoClick {
     }
 
     @Override
-    public void infoCLick(int position) {
+    public void infoClick(int position) {
         // Position 1 is contact us, which InfoActivity has no page for.
         if (position == 1) {
             startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.contact_email))));

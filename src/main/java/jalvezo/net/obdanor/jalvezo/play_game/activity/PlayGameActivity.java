@@ -41,7 +41,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
     //options in the SaveInstance bundle
     private static final String CURRENT_KEY_QUESTION_SAVE_INSTANCE = "current_question";
     private static final String CURRENT_KEY_FLAG_SAVE_INSTANCE = "current_flag";
-    private static final String QUESTION_MODEL_SAVE_INTANCE = "question_model";
+    private static final String QUESTION_MODEL_SAVE_INSTANCE = "question_model";
 
     //initializing object for know the current question and list of all questions for current level
     private int currentQuestion = -1;
@@ -107,7 +107,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
                 // changeFragment(1) adds one back, so question index 2 is shown again after the
                 // 900 ms delay. A saved 0 becomes -1 and is reset to 0, so it is shown at once.
                 currentFlag = savedInstanceState.getInt(CURRENT_KEY_FLAG_SAVE_INSTANCE);
-                questionModelsList = savedInstanceState.getParcelableArrayList(QUESTION_MODEL_SAVE_INTANCE);
+                questionModelsList = savedInstanceState.getParcelableArrayList(QUESTION_MODEL_SAVE_INSTANCE);
 
                 //restart the view screen with the right currentFlag
                 changeFragment(currentFlag);
@@ -145,7 +145,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
             // onCreate and restored as one from getParcelableArrayList.
             outState.putInt(CURRENT_KEY_FLAG_SAVE_INSTANCE, currentFlag);
             outState.putInt(CURRENT_KEY_QUESTION_SAVE_INSTANCE, currentQuestion);
-            outState.putParcelableArrayList(QUESTION_MODEL_SAVE_INTANCE, (ArrayList) questionModelsList);
+            outState.putParcelableArrayList(QUESTION_MODEL_SAVE_INSTANCE, (ArrayList) questionModelsList);
         } else{
             outState.putInt(CURRENT_KEY_FLAG_SAVE_INSTANCE, currentFlag);
         }
@@ -181,7 +181,7 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
 
     private void loadRandomQuestionsAndAnswer() {
         // Appends to the list created in onCreate, so it must be called only once per new game.
-        questionModelsList.addAll(QuestionModels.getQuestionAndAnswerOrSize(difficultyLevel));
+        questionModelsList.addAll(QuestionModels.getRandomQuestionsAndAnswers(difficultyLevel));
     }
 
     private void initColorAndBackgroundForEachLevel() {
@@ -279,9 +279,9 @@ public class PlayGameActivity extends CocoonActivity implements View.OnClickList
             case 2:
                 //case when the game is terminated
                 fragmentShareBundle = new Bundle();
-                Fragment searchResultFragment = new Result();
-                searchResultFragment.setArguments(fragmentShareBundle);
-                delayToChangeFragment(searchResultFragment);
+                Fragment resultFragment = new Result();
+                resultFragment.setArguments(fragmentShareBundle);
+                delayToChangeFragment(resultFragment);
                 break;
             case 3:
                 //this is the Card game case
