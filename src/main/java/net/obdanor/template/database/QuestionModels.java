@@ -154,7 +154,7 @@ public class QuestionModels implements CocoonAsyncParser.ListParser<QuestionMode
      * The questions of one game: at most 20 of the level's questions in random order. Difficulty
      * 0, the time challenge, draws from every level.
      */
-    public static List<QuestionModels> getQuestionAndAnswerOrSize(int difficultyLevel) {
+    public static List<QuestionModels> getRandomQuestionsAndAnswers(int difficultyLevel) {
         QueryBuilder<QuestionModels> queryBuilder = CocoonApplication.getInstance().getDaoSession()
                 .getQuestionModelsDao().queryBuilder().orderRaw("RANDOM()").limit(20);
         if (difficultyLevel != 0) {

@@ -41,7 +41,7 @@ public class SwipeToDeleteView extends FrameLayout implements View.OnTouchListen
      */
     private float cancelWidthPercent = 18;
     private float threshold;
-    private View layout_2;
+    private View swipeLayout;
     private GestureDetector gestureDetector;
     private float distanceMoved;
 
@@ -66,19 +66,19 @@ public class SwipeToDeleteView extends FrameLayout implements View.OnTouchListen
     private void init() {
         // Added with default FrameLayout params, because inflating with a null parent drops the
         // root's layout attributes.
-        layout_2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_swipe, null);
-        addView(layout_2);
-        firstLayout = layout_2.findViewById(R.id.firstLayout);
-        secondLayout = layout_2.findViewById(R.id.secondLayout);
+        swipeLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_swipe, null);
+        addView(swipeLayout);
+        firstLayout = swipeLayout.findViewById(R.id.firstLayout);
+        secondLayout = swipeLayout.findViewById(R.id.secondLayout);
         firstLayout.setOnTouchListener(this);
 
 //      Get the total width of the View. After getting calculate the threshold.
-        layout_2.post(new Runnable() {
+        swipeLayout.post(new Runnable() {
             @Override
             public void run() {
                 // Runs after the first layout. A later setCancelWidthPercent no longer changes the
                 // threshold.
-                threshold = layout_2.getMeasuredWidth() * (cancelWidthPercent / 100);
+                threshold = swipeLayout.getMeasuredWidth() * (cancelWidthPercent / 100);
 //                Init the general gesture detector for simple tap
                 gestureDetector = new GestureDetector(getContext(), new SingleTapConfirm());
             }

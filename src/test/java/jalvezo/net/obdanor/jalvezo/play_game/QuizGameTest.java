@@ -118,16 +118,16 @@ public class QuizGameTest {
     @Test
     public void gamesDrawTwentyRandomQuestionsOfTheirLevel() throws Exception {
         startMain(0);
-        List<QuestionModels> first = QuestionModels.getQuestionAndAnswerOrSize(1);
+        List<QuestionModels> first = QuestionModels.getRandomQuestionsAndAnswers(1);
         Set<Long> ids = new HashSet<>();
         for (QuestionModels question : first) {
             assertEquals(1, question.getDifficultyLevel());
             ids.add(question.getId());
         }
         assertEquals(20, ids.size());
-        assertNotEquals(first, QuestionModels.getQuestionAndAnswerOrSize(1));
+        assertNotEquals(first, QuestionModels.getRandomQuestionsAndAnswers(1));
         Set<Integer> levels = new HashSet<>();
-        for (QuestionModels question : QuestionModels.getQuestionAndAnswerOrSize(0)) {
+        for (QuestionModels question : QuestionModels.getRandomQuestionsAndAnswers(0)) {
             levels.add(question.getDifficultyLevel());
         }
         assertTrue(levels.size() > 1);

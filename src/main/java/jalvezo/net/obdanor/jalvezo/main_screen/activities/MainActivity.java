@@ -73,14 +73,14 @@ public class MainActivity extends CocoonActivity implements ViewPager.OnPageChan
      * Both arguments are resolved colour values, not resource ids. Only API 21 and later can
      * colour the status bar, so older devices change just the tab background.
      */
-    private void changeColorStatusBarAndTabBackground(int colorStatusBarId , int colorTabBackgroundId){
-        tabLayout.setBackgroundColor(colorTabBackgroundId);
+    private void changeColorStatusBarAndTabBackground(int colorStatusBar , int colorTabBackground){
+        tabLayout.setBackgroundColor(colorTabBackground);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // let the window draw the system bar backgrounds
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // set color
-            window.setStatusBarColor(colorStatusBarId);
+            window.setStatusBarColor(colorStatusBar);
         }
     }
     /**

@@ -23,7 +23,7 @@ public class OurNewActivity extends AppCompatActivity {
     private ImageView ourNewImage;
     private TextView ourNewTitle;
     private TextView ourNewText;
-    private long position;
+    private long ourNewId;
     private AsyncTask<Void , Void , Void> loadOurNewAsyncTask;
 
     @Override
@@ -57,7 +57,7 @@ public class OurNewActivity extends AppCompatActivity {
         ourNewTitle = findViewById(R.id.ourNewTitle);
         ourNewText = findViewById(R.id.ourNewText);
         // Used as the primary key passed to load(); -1 when the extra is missing.
-        position = getIntent().getLongExtra("POSITION_FOR_EACH_OUR_NEW" , -1);
+        ourNewId = getIntent().getLongExtra("POSITION_FOR_EACH_OUR_NEW" , -1);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -75,7 +75,7 @@ public class OurNewActivity extends AppCompatActivity {
                 // The database read runs on the application's executor, keeping it off the main
                 // thread.
                 ourNewModel = JalveZoApplication.getInstance()
-                        .getDaoSession().getOurNewModelDao().load(position);
+                        .getDaoSession().getOurNewModelDao().load(ourNewId);
                 return null;
             }
 

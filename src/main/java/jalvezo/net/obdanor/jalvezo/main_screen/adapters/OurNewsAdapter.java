@@ -36,11 +36,11 @@ public class OurNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ourNewModelList = ourNewModelLists;
     }
 
-    public void refreshOurNewsData(List<OurNewModel> questionModelsList){
+    public void refreshOurNewsData(List<OurNewModel> ourNewModelLists){
         // Empties the previously held list object, which may be a list a caller passed in earlier.
         // Only then does it adopt the new one.
         ourNewModelList.clear();
-        ourNewModelList = questionModelsList;
+        ourNewModelList = ourNewModelLists;
         notifyDataSetChanged();
     }
     @Override
@@ -54,7 +54,7 @@ public class OurNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         OurNewModel ourNewModel = ourNewModelList.get(position);
         if (holder instanceof OurNewsViewHolder){
             OurNewsViewHolder ourNewsViewHolder = (OurNewsViewHolder) holder;
-            ourNewsViewHolder.OurNewTitlePre.setText(ourNewModel.getTitleOurNew());
+            ourNewsViewHolder.ourNewTitlePre.setText(ourNewModel.getTitleOurNew());
             ourNewsViewHolder.itemView.setOnClickListener(ourNewsViewHolder);
         }
     }
@@ -65,12 +65,12 @@ public class OurNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private class OurNewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView OurNewImagePre;
-        TextView OurNewTitlePre;
+        ImageView ourNewImagePre;
+        TextView ourNewTitlePre;
         public OurNewsViewHolder(View itemView) {
             super(itemView);
-            OurNewImagePre = itemView.findViewById(R.id.ourNewImagePre);
-            OurNewTitlePre = itemView.findViewById(R.id.ourNewTitlePre);
+            ourNewImagePre = itemView.findViewById(R.id.ourNewImagePre);
+            ourNewTitlePre = itemView.findViewById(R.id.ourNewTitlePre);
         }
 
         @Override

@@ -26,7 +26,7 @@ import jalvezo.net.obdanor.jalvezo.main_screen.adapters.OurNewsAdapter;
 import jalvezo.net.obdanor.jalvezo.utils.Constants;
 
 /**
- * News list screen. Tapping an item opens OurNewActivity with that item's position.
+ * News list screen. Tapping an item opens OurNewActivity with that item's id.
  */
 public class OurNewsFragment extends CocoonFragment implements OurNewsClick {
 
@@ -47,14 +47,14 @@ public class OurNewsFragment extends CocoonFragment implements OurNewsClick {
     private void initViewAndData() {
 
         //initializing control
-        RecyclerView recyclerView1  = rootView.findViewById(R.id.ourNewsRecyclerView);
+        RecyclerView recyclerView  = rootView.findViewById(R.id.ourNewsRecyclerView);
 
         //initializing adapter
         ourNewsAdapter = new OurNewsAdapter(this);
         // This fragment is passed as the adapter's click listener, so item taps arrive in
         // ourNewsClick.
-        recyclerView1.setAdapter(ourNewsAdapter);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(ourNewsAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     }
 
@@ -79,11 +79,11 @@ public class OurNewsFragment extends CocoonFragment implements OurNewsClick {
     }
 
     @Override
-    public void ourNewsClick(long position) {
+    public void ourNewsClick(long id) {
         Intent intent = new Intent(getActivity(), OurNewActivity.class);
-        // The position is put as a long extra, so the receiving side must read it with
-        // getLongExtra to get the value back.
-        intent.putExtra("POSITION_FOR_EACH_OUR_NEW", position);
+        // The id is put as a long extra, so the receiving side must read it with getLongExtra to
+        // get the value back.
+        intent.putExtra("POSITION_FOR_EACH_OUR_NEW", id);
         startActivity(intent);
     }
 }

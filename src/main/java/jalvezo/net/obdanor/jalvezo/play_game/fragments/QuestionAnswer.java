@@ -239,11 +239,11 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
         }
     }
 
-    private boolean checkForCorrectedAnswer(Button correctAnswer) {
+    private boolean checkForCorrectedAnswer(Button answerButton) {
         boolean isCorrectAnswered;
-        if (correctAnswer.getText().toString().equals(answersHashMap.get(CORRECT_ANSWER_HASH_MAP_KEY))) {
+        if (answerButton.getText().toString().equals(answersHashMap.get(CORRECT_ANSWER_HASH_MAP_KEY))) {
             //set the background of the correct answer
-            correctAnswer.setBackground(getResources().getDrawable(R.drawable.correct_answer));
+            answerButton.setBackground(getResources().getDrawable(R.drawable.correct_answer));
             // All buttons are disabled after the first pick, so only one answer is counted per
             // question.
             afterAnsweredDisableTheButtons();
@@ -255,7 +255,7 @@ public class QuestionAnswer extends CocoonFragment implements OnStartGame, View.
 
         } else {
             //set the background of the wrong answer
-            correctAnswer.setBackground(getResources().getDrawable(R.drawable.wrong_answer));
+            answerButton.setBackground(getResources().getDrawable(R.drawable.wrong_answer));
             afterAnsweredDisableTheButtons();
 
             // A wrong answer stops the clock, leaving remainTime at its last tick.
